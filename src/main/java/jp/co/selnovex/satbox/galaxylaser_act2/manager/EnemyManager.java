@@ -453,7 +453,7 @@ public class EnemyManager extends BaseManager {
 										position = new Position(enemy.getPosition().x + enemy.getSize().mWidth - bullet14.getSize().mWidth / 2 - (enemy.getSize().mWidth / 20) * 2, enemy.getPosition().y + enemy.getSize().mHeight / 2);
 										bullet14.setPosition(position);
 										bullet14.setPower(Integer.MAX_VALUE);
-										bullet13.calcDirection(0, (Random.getInstance()).nextInt(2)+17);
+										bullet14.calcDirection(0, (Random.getInstance()).nextInt(2)+17);
 										mBulletManager.addObject(bullet14);
 										// 発射したら、ステートを進める。
 										eb.setFireStateUse();

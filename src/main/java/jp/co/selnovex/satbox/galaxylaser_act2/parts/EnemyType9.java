@@ -46,7 +46,7 @@ import jp.co.selnovex.satbox.galaxylaser_act2.util.Random;
 		this.mBulletFrequency = StageManager.getInstance().getStage() + 2;
 
 		// 敵の種類をセット
-		this.setEnemyKind(EnemyKind.Type8);
+		this.setEnemyKind(EnemyKind.Type9);
 		
 		// 倒したときのスコア
 		this.mScore = 200;

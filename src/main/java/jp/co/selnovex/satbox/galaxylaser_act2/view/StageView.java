@@ -329,6 +329,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 		// getStage subtracts the 6 again. setStage overwrites mStage, so it must run before this,
 		// and each call with true adds another 6.
 		if(mNightMareFlag == true) mStage += 6;
+		StageManager.getInstance().setStage(mStage);
 	}
 	/**
 	 * 各変数初期化
@@ -409,6 +410,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 	 */
 	public void setStage(int stage) {
 		mStage = stage;
+		StageManager.getInstance().setStage(mStage);
 		mRandom.setSeed(System.currentTimeMillis());
 	}
 	/**

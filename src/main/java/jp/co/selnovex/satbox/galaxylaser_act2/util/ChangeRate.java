@@ -1,0 +1,35 @@
+package jp.co.selnovex.satbox.galaxylaser_act2.util;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.util.DisplayMetrics;
+
+/**
+ * 画面サイズの倍率（320x480 の設計サイズから実際の画面へ）
+ */
+public class ChangeRate {
+	private static final float BASE_WIDTH = 320f;
+	private static final float BASE_HEIGHT = 480f;
+
+	private static ChangeRate mSelf = null;
+	private PointF mResize;
+
+	private ChangeRate(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		mResize = new PointF(dm.widthPixels / BASE_WIDTH, dm.heightPixels / BASE_HEIGHT);
+	}
+
+	public static synchronized ChangeRate getInstance(Context context) {
+		if (mSelf == null) {
+			mSelf = new ChangeRate(context);
+		}
+		return mSelf;
+	}
+
+	/**
+	 * 倍率（x:横 y:縦）
+	 */
+	public PointF getResize() {
+		return mResize;
+	}
+}
