@@ -2,7 +2,6 @@ package jp.co.selnovex.satbox.galaxylaser_act2;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,8 +98,12 @@ public class GameActivity extends BaseActivity implements ShieldListener, ScoreL
 		int pass = mPass;
 		mStageView.release();
 		// 描画中の周回が終わってからマネージャーを解放する（最大 0.2 秒待つ）
-		for (int i = 0; mDrawing && mPass == pass && i < 20; i++) {
-			SystemClock.sleep(10);
+		try {
+			for (int i = 0; mDrawing && mPass == pass && i < 20; i++) {
+				Thread.sleep(10);
+			}
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		mStageView.stopView();
 		super.onDestroy();

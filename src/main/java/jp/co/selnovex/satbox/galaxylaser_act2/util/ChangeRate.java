@@ -5,11 +5,11 @@ import android.graphics.PointF;
 import android.util.DisplayMetrics;
 
 /**
- * 画面サイズの倍率（320x480 の設計サイズから実際の画面へ）
+ * 画面サイズの倍率（480x800 の設計サイズから実際の画面へ）
  */
 public class ChangeRate {
-	private static final float BASE_WIDTH = 320f;
-	private static final float BASE_HEIGHT = 480f;
+	private static final float BASE_WIDTH = 480f;
+	private static final float BASE_HEIGHT = 800f;
 
 	private static ChangeRate mSelf = null;
 	private PointF mResize;

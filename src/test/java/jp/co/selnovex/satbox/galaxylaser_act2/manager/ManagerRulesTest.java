@@ -11,11 +11,13 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.selnovex.satbox.galaxylaser_act2.R;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.Ally_Base;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.Ally_Normal;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.DoubleShotItem;
@@ -36,8 +38,10 @@ public class ManagerRulesTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 	private final Rect screen = new Rect(0, 0, 480, 800);
 
+	@Before
 	@After
 	public void release() {
+		StageManager.getInstance().setGameOverFlag(false);
 		ItemBoxManager.getInstance(ctx).release();
 		ItemManager.getInstance(ctx).release();
 		AllyManager.getInstance(ctx).release();
@@ -96,10 +100,11 @@ public class ManagerRulesTest {
 		for (int frame = 0; frame < 30; frame++) {
 			if (ally.isShot()) shots++;
 		}
-		assertEquals(5, shots);
-		// 離してすぐ押し直しても間隔は縮まない
+		assertEquals(5, shots);	// 押した時に１発、以後６フレームごと
+		// 撃った直後に押し直しても間隔は縮まない
+		while (!ally.isShot()) {
+		}
 		ally.setShot(false);
-		ally.isShot();
 		ally.setShot(true);
 		assertFalse(ally.isShot());
 	}
@@ -145,6 +150,7 @@ public class ManagerRulesTest {
 
 		// 大きい星（敵の星）は得点つき、小さい星（クリスタル）は数だけ
 		PointItem yellow = new PointItem(away, ctx);
+		yellow.setImage(ctx.getResources(), R.drawable.enemy_star2);
 		yellow.setType(3);	// S_YELLOW
 		yellow.setScore(40);
 		assertEquals(40, take(yellow));
