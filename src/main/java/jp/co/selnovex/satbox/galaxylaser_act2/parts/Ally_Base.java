@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import jp.co.selnovex.satbox.galaxylaser_act2.R;
 import jp.co.selnovex.satbox.galaxylaser_act2.manager.CacheImageManager;
 import jp.co.selnovex.satbox.galaxylaser_act2.util.Size;
 
@@ -49,6 +50,31 @@ public abstract class Ally_Base extends BaseObject {
         super();
         mContext = context;
         mOption.inPreferredConfig = Bitmap.Config.ARGB_4444;
+    }
+
+    /**
+     * 機体の画像を読み込む
+     *
+     * @param ids 通常、左、右、通常_s、左_s、右_s、シールドの順の画像ID
+     */
+    protected void readBitmap(int... ids) {
+        mAlly = readImage(ids[0]);
+        mAllyLeft = readImage(ids[1]);
+        mAllyRight = readImage(ids[2]);
+        mAlly_s = readImage(ids[3]);
+        mAllyLeft_s = readImage(ids[4]);
+        mAllyRight_s = readImage(ids[5]);
+        mAllyShield = readImage(ids[6]);
+        mAllyInjection = readImage(R.drawable.ally_injection);
+        mAllyDummy = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ally_dummy, mOption);
+    }
+
+    // キャッシュがあればキャッシュから、なければデコード
+    private Bitmap readImage(int id) {
+        if (CacheImageManager.getObject() != null) {
+            return CacheImageManager.getImageFromResource(id);
+        }
+        return BitmapFactory.decodeResource(mContext.getResources(), id, mOption);
     }
 
     public abstract int getMaxShield();
