@@ -138,10 +138,12 @@ public class StageViewTest {
 		boss.gainPower(1 - boss.getPower());
 		touch(MotionEvent.ACTION_DOWN, 200, 600);
 		touch(MotionEvent.ACTION_MOVE, 190, 580);
-		waitFor("boss destroyed", 5000, () -> score.get() >= 5000);
+		// 流れ弾や雑魚で落ちないよう、待つ間シールドを保つ
+		AllyManager ally = AllyManager.getInstance(ctx);
+		waitFor("boss destroyed", 5000, () -> { ally.setShield(4); return score.get() >= 5000; });
 		touch(MotionEvent.ACTION_UP, 190, 580);
 		// 撃破から５秒（実時間）後に退場デモが始まり、自機が画面の上へ抜けるとクリアー
-		waitFor("clear", 9000, () -> cleared.get() == 1);
+		waitFor("clear", 9000, () -> { ally.setShield(4); return cleared.get() == 1; });
 		assertEquals(0, over.get());
 		assertEquals(1, stageNumber.get());
 	}
