@@ -61,34 +61,30 @@ public class RankingServer {
 			}
 		}
 		String reply = null;
-		try {
-			Integer kind = Integer.valueOf(form.get("kind"));
-			synchronized (sRankings) {
-				List<Object[]> list = sRankings.get(kind);
-				if (list == null) {
-					list = new ArrayList<Object[]>();
-					sRankings.put(kind, list);
-				}
-				if ("/regist".equals(ex.getRequestURI().getPath())) {
-					int score = Integer.parseInt(form.get("score"));
-					String name = form.containsKey("name") ? form.get("name") : "";
-					// 降順を保って挿入（同点は先着順）
-					int i = 0;
-					while (i < list.size() && (Integer) list.get(i)[0] >= score) {
-						i++;
-					}
-					list.add(i, new Object[] { score, name });
-					reply = "OK";
-				} else if ("/ranking".equals(ex.getRequestURI().getPath())) {
-					StringBuilder sb = new StringBuilder();
-					for (Object[] e : list) {
-						sb.append(e[0]).append('\t').append(URLEncoder.encode((String) e[1], "UTF-8")).append('\n');
-					}
-					reply = sb.toString();
-				}
+		Integer kind = Integer.valueOf(form.get("kind"));
+		synchronized (sRankings) {
+			List<Object[]> list = sRankings.get(kind);
+			if (list == null) {
+				list = new ArrayList<Object[]>();
+				sRankings.put(kind, list);
 			}
-		} catch (NumberFormatException e) {
-			reply = null;
+			if ("/regist".equals(ex.getRequestURI().getPath())) {
+				int score = Integer.parseInt(form.get("score"));
+				String name = form.get("name");
+				// 降順を保って挿入（同点は先着順）
+				int i = 0;
+				while (i < list.size() && (Integer) list.get(i)[0] >= score) {
+					i++;
+				}
+				list.add(i, new Object[] { score, name });
+				reply = "OK";
+			} else if ("/ranking".equals(ex.getRequestURI().getPath())) {
+				StringBuilder sb = new StringBuilder();
+				for (Object[] e : list) {
+					sb.append(e[0]).append('\t').append(URLEncoder.encode((String) e[1], "UTF-8")).append('\n');
+				}
+				reply = sb.toString();
+			}
 		}
 		byte[] body = (reply == null ? "bad request" : reply).getBytes("UTF-8");
 		ex.sendResponseHeaders(reply == null ? 400 : 200, body.length);

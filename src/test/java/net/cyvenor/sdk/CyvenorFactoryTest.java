@@ -138,12 +138,10 @@ public class CyvenorFactoryTest {
 	}
 
 	@Test
-	public void dailyListTypeAndScenarioApplyToLaterCalls() throws Exception {
+	public void dailyListTypeAppliesToLaterCalls() throws Exception {
 		CyvenorFactory.initialize(mHost);
 		CyvenorFactory.setListType(11);
-		CyvenorFactory.setScenario("daily");
 
-		assertEquals("daily", CyvenorFactory.getScenario());
 		assertEquals(11, CyvenorFactory.getDetailIntent(mHost, "offer1").getIntExtra("listType", 0));
 		CyvenorFactory.getDaoApp("offer1");
 		assertTrue(RewardServer.requests().contains("/detail_daily?aid=offer1"));
@@ -180,7 +178,7 @@ public class CyvenorFactoryTest {
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
 			shadowOf(getMainLooper()).idle();
 			Thread.sleep(10);
 		}

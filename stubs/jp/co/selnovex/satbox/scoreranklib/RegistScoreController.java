@@ -48,19 +48,17 @@ public class RegistScoreController {
 				boolean success;
 				try {
 					request("/regist", "kind=" + mKind + "&score=" + mScore
-							+ "&name=" + URLEncoder.encode(mName == null ? "" : mName, "UTF-8"));
+							+ "&name=" + URLEncoder.encode(mName, "UTF-8"));
 					success = true;
 				} catch (IOException e) {
 					success = false;
 				}
 				final boolean result = success;
-				if (mListener != null && mActivity != null) {
-					mActivity.runOnUiThread(new Runnable() {
-						public void run() {
-							mListener.onFinish(result);
-						}
-					});
-				}
+				mActivity.runOnUiThread(new Runnable() {
+					public void run() {
+						mListener.onFinish(result);
+					}
+				});
 			}
 		}).start();
 	}

@@ -34,11 +34,9 @@ public class HighScoreBaseActivity extends Activity {
 				}
 				runOnUiThread(new Runnable() {
 					public void run() {
-						ListView listView = (ListView) findViewById(R.id.ranklistview);
 						// アダプタは行数を生成時に固定するので、全件そろってから作る
-						if (listView != null && !isFinishing()) {
-							listView.setAdapter(new HighScoreAdapter(HighScoreBaseActivity.this, R.layout.list, list));
-						}
+						((ListView) findViewById(R.id.ranklistview)).setAdapter(
+								new HighScoreAdapter(HighScoreBaseActivity.this, R.layout.list, list));
 					}
 				});
 			}

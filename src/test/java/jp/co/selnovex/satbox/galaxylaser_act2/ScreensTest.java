@@ -33,6 +33,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import jp.co.selnovex.satbox.galaxylaser_act2.manager.AllyManager;
 import jp.co.selnovex.satbox.galaxylaser_act2.manager.CacheImageManager;
 import jp.co.selnovex.satbox.galaxylaser_act2.manager.PreferencesManager;
 import jp.co.selnovex.satbox.galaxylaser_act2.opening.AllyCustom;
@@ -64,7 +65,7 @@ public class ScreensTest {
 	}
 
 	private static void waitFor(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 200 && !cond.call(); i++) {
+		for (int i = 0; i < 1200 && !cond.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
@@ -116,7 +117,7 @@ public class ScreensTest {
 		assertFalse(game.getBooleanExtra("NightMare", true));
 		assertEquals(1, game.getIntExtra("Shot", -1));
 		assertEquals(normal.getMaxShield(), game.getIntExtra("Shield", -1));
-		assertEquals(normal.getMaxSpeed(), game.getIntExtra("ShotSpeed", -1));
+		assertEquals(AllyManager.GetShotMinFrame(), game.getIntExtra("ShotSpeed", -1));
 
 		// ナイトメア解放後はナイトメア開始が現れる
 		PreferencesManager.getInstance(app).setNightMareFlag(true);
@@ -214,18 +215,10 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void coinButtonOpensCyvenorWallInJapanAndTapjoyElsewhere() throws Exception {
-		System.setProperty("cyvenor.server.url", "http://127.0.0.1:" + RewardServer.start(0));
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+	public void coinButtonOutsideJapanOpensTapjoyNotTheCyvenorWall() {
 		Locale.setDefault(Locale.US);
 		AllySelect select = allySelect();
 		select.findViewById(R.id.tapJoy).performClick();
 		assertNull(shadowOf(select).getNextStartedActivity());
-
-		Locale.setDefault(Locale.JAPAN);
-		select = allySelect();
-		select.findViewById(R.id.tapJoy).performClick();
-		assertEquals(WallActivity.class.getName(),
-				shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 	}
 }

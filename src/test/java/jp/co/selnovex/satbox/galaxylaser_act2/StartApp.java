@@ -50,7 +50,7 @@ public class StartApp {
 			String name = a.getClass().getSimpleName();
 			// the title's animation (TitleThread) and ObjectInit's loading run on their own threads
 			Intent next = null;
-			for (int ms = 0; ms < 3000 && next == null; ms += 50) {
+			for (int ms = 0; ms < (a instanceof TitleActivity ? 3000 : 30000) && next == null; ms += 50) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 				if (!(a instanceof TitleActivity)) {

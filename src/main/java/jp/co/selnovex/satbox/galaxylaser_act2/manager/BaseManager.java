@@ -95,7 +95,8 @@ public abstract class BaseManager {
 	/**
 	 * 画面の外に出たオブジェクトを削除する。<br>
 	 * Objects spawn up to their own height above the top (EnemyBoss6 twice that, before its first
-	 * move) or on the bottom edge, so only those a full size beyond an edge are removed.
+	 * move) or on the bottom edge, so past the left or top edge only those a full size beyond it
+	 * are removed; past the right or bottom edge, those wholly outside.
 	 * @param screen 画面の矩形
 	 */
 	public void deleteObject(Rect screen) {

@@ -35,7 +35,7 @@ public class StageManager {
 
 	/**
 	 * ボスが出現するまでの秒数
-	 * @param stage ステージ（1-12）
+	 * @param stage ステージ（1-12。ClearActivity は 6 や 12 の後も次へ進めるので、13 以上は先頭から繰り返す）
 	 */
 	public int getStageLength(int stage) {
 		return STAGE_LENGTH[(stage - 1) % STAGE_LENGTH.length];

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import jp.co.selnovex.satbox.galaxylaser_act2.GameActivity;
 import jp.co.selnovex.satbox.galaxylaser_act2.R;
+import jp.co.selnovex.satbox.galaxylaser_act2.manager.AllyManager;
 import jp.co.selnovex.satbox.galaxylaser_act2.manager.EffectSoundManager;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.Ally_Base;
 import jp.co.selnovex.satbox.galaxylaser_act2.util.BaseActivity;
@@ -37,7 +38,6 @@ public class AllyCustom extends BaseActivity {
 	private int mStage;
 	private boolean mNightMare;
 	private int mShield;
-	private int mShotSpeed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,6 @@ public class AllyCustom extends BaseActivity {
 		// 初期ステータスは機体クラスの値
 		Ally_Base ally = SelectView.createAlly(getApplicationContext(), mCharNo);
 		mShield = ally.getMaxShield();
-		mShotSpeed = ally.getMaxSpeed();
 		ally.release();
 
 		((ImageView) findViewById(R.id.custom_ally)).setImageResource(ALLY_IMAGE[mCharNo]);
@@ -72,7 +71,8 @@ public class AllyCustom extends BaseActivity {
 				game.putExtra("NightMare", mNightMare);
 				game.putExtra("Shot", FIRST_SHOT);
 				game.putExtra("Shield", mShield);
-				game.putExtra("ShotSpeed", mShotSpeed);
+				// 連射レベルは StageView の初期値から始まり、スピードアイテムで機体の最大まで上がる
+				game.putExtra("ShotSpeed", AllyManager.GetShotMinFrame());
 				startActivity(game);
 				finish();
 			}

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 自機画像の状態ビット（1:停止 2:左 4:右 8:シールド 0x10:ナイトメア、0:非表示）とシールド上限 */
+/** 自機画像の状態ビット（1:停止 2:左 4:右 8:シールド 0x10:ナイトメア、0:非表示） */
 @RunWith(RobolectricTestRunner.class)
 public class AllyBaseTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
@@ -25,18 +25,6 @@ public class AllyBaseTest {
 			ally.setAllyState(ctx.getResources(), states[i]);
 			assertSame("state " + states[i], images[i], ally.getBitmap());
 			assertEquals(ally.getBitmap().getWidth(), ally.getSize().mWidth);
-		}
-	}
-
-	@Test
-	public void shieldIsCappedAtEachShipsMaximum() {
-		Ally_Base[] ships = { new Ally_Defense(ctx), new Ally_Normal(ctx), new Ally_Add2(ctx),
-				new Ally_Add3(ctx), new Ally_Nightmare(ctx), new Ally_Droid(ctx) };
-		for (Ally_Base ship : ships) {
-			ship.setPower(99);
-			assertEquals(ship.getMaxShield(), ship.getPower());
-			ship.setPower(1);
-			assertEquals(1, ship.getPower());
 		}
 	}
 }

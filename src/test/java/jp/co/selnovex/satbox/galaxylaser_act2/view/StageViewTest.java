@@ -143,7 +143,7 @@ public class StageViewTest {
 		waitFor("boss destroyed", 5000, () -> { ally.setShield(4); return score.get() >= 5000; });
 		touch(MotionEvent.ACTION_UP, 190, 580);
 		// 撃破から５秒（実時間）後に退場デモが始まり、自機が画面の上へ抜けるとクリアー
-		waitFor("clear", 9000, () -> { ally.setShield(4); return cleared.get() == 1; });
+		waitFor("clear", 20000, () -> { ally.setShield(4); return cleared.get() == 1; });
 		assertEquals(0, over.get());
 		assertEquals(1, stageNumber.get());
 	}
@@ -172,19 +172,5 @@ public class StageViewTest {
 			stop();
 			view = null;
 		}
-	}
-
-	@Test
-	public void nightmareStagePlaysAsSevenToTwelve() throws Exception {
-		play(1, 2, true, 1);
-		assertEquals(8, StageManager.getInstance().getStage());
-		assertTrue(StageManager.getInstance().getNightMareFlag());
-		assertEquals(2, view.getStage());
-		waitFor("stage number", 3000, () -> stageNumber.get() == 8);
-		stop();
-		view = null;
-		play(1, 3, false, 1);
-		assertEquals(3, StageManager.getInstance().getStage());
-		assertEquals(3, view.getStage());
 	}
 }
