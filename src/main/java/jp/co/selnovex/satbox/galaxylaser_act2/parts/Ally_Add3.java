@@ -5,16 +5,9 @@ import android.content.Context;
 import jp.co.selnovex.satbox.galaxylaser_act2.R;
 
 /**
- * 追加プレイヤークラス3
+ * 追加プレイヤークラス3（シールド 5、パワー 6、加速 3）
  */
 public class Ally_Add3 extends Ally_Base {
-
-    // パワーの最大値
-    private final static int MAX_POWER = 6;
-    // シールドの最大値
-    private final static int MAX_SHIELD = 5;
-    // 加速の最大値
-    private final static int MAX_SPEED = 3;
 
     /**
      * コンストラクタ
@@ -22,38 +15,9 @@ public class Ally_Add3 extends Ally_Base {
      * @param ctx コンテキスト
      */
     public Ally_Add3(Context ctx) {
-        super(ctx);
+        super(ctx, 5, 6, 3);
         readBitmap(R.drawable.ally_add3, R.drawable.ally_add3_left, R.drawable.ally_add3_right,
                 R.drawable.ally_add3_s, R.drawable.ally_add3_left_s, R.drawable.ally_add3_right_s,
                 R.drawable.ally_add3_shield);
-    }
-
-    @Override
-    public int getMaxShield() {
-        return MAX_SHIELD;
-    }
-
-    @Override
-    public int getMaxPower() {
-        return MAX_POWER;
-    }
-
-    @Override
-    public int getMaxSpeed() {
-        return MAX_SPEED;
-    }
-
-    /**
-     * パワーレベル（シールドの数）を設定する
-     *
-     * @param pow int パワー
-     */
-    @Override
-    public void setPower(int pow) {
-        if (pow > MAX_SHIELD) {
-            mPower = MAX_SHIELD;
-        } else {
-            mPower = pow;
-        }
     }
 }

@@ -40,6 +40,10 @@ public abstract class Ally_Base extends BaseObject {
     private int mShot = 1;
     // 噴射を表示するか（クリアー時の演出）
     private boolean mInjection = false;
+    // シールド・パワー・加速の最大値
+    private int mMaxShield;
+    private int mMaxPower;
+    private int mMaxSpeed;
 
     /**
      * コンストラクタ
@@ -50,6 +54,21 @@ public abstract class Ally_Base extends BaseObject {
         super();
         mContext = context;
         mOption.inPreferredConfig = Bitmap.Config.ARGB_4444;
+    }
+
+    /**
+     * コンストラクタ（最大値を持つ機体）
+     *
+     * @param context   コンテキスト
+     * @param maxShield シールドの最大値
+     * @param maxPower  パワーの最大値
+     * @param maxSpeed  加速の最大値
+     */
+    public Ally_Base(Context context, int maxShield, int maxPower, int maxSpeed) {
+        this(context);
+        mMaxShield = maxShield;
+        mMaxPower = maxPower;
+        mMaxSpeed = maxSpeed;
     }
 
     /**
@@ -77,18 +96,26 @@ public abstract class Ally_Base extends BaseObject {
         return BitmapFactory.decodeResource(mContext.getResources(), id, mOption);
     }
 
-    public abstract int getMaxShield();
+    public int getMaxShield() {
+        return mMaxShield;
+    }
 
-    public abstract int getMaxPower();
+    public int getMaxPower() {
+        return mMaxPower;
+    }
 
-    public abstract int getMaxSpeed();
+    public int getMaxSpeed() {
+        return mMaxSpeed;
+    }
 
     /**
-     * パワー（シールドの数）を設定する。上限は各機体が決める。
+     * パワー（シールドの数）を設定する。上限はシールドの最大値。
      *
      * @param power パワー
      */
-    public abstract void setPower(int power);
+    public void setPower(int power) {
+        mPower = Math.min(power, getMaxShield());
+    }
 
     public int getShot() {
         return mShot;

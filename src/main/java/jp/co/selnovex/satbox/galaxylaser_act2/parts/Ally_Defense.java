@@ -5,16 +5,9 @@ import android.content.Context;
 import jp.co.selnovex.satbox.galaxylaser_act2.R;
 
 /**
- * 防御重視プレイヤークラス
+ * 防御重視プレイヤークラス（シールド 7、パワー 2、加速 3）
  */
 public class Ally_Defense extends Ally_Base {
-
-    // パワーの最大値
-    private final static int MAX_POWER = 2;
-    // シールドの最大値
-    private final static int MAX_SHIELD = 7;
-    // 加速の最大値
-    private final static int MAX_SPEED = 3;
 
     /**
      * コンストラクタ
@@ -22,38 +15,9 @@ public class Ally_Defense extends Ally_Base {
      * @param ctx コンテキスト
      */
     public Ally_Defense(Context ctx) {
-        super(ctx);
+        super(ctx, 7, 2, 3);
         readBitmap(R.drawable.ally_defense, R.drawable.ally_defense_left, R.drawable.ally_defense_right,
                 R.drawable.ally_defense_s, R.drawable.ally_defense_left_s, R.drawable.ally_defense_right_s,
                 R.drawable.ally_defense_shield);
-    }
-
-    @Override
-    public int getMaxShield() {
-        return MAX_SHIELD;
-    }
-
-    @Override
-    public int getMaxPower() {
-        return MAX_POWER;
-    }
-
-    @Override
-    public int getMaxSpeed() {
-        return MAX_SPEED;
-    }
-
-    /**
-     * パワーレベル（シールドの数）を設定する
-     *
-     * @param pow int パワー
-     */
-    @Override
-    public void setPower(int pow) {
-        if (pow > MAX_SHIELD) {
-            mPower = MAX_SHIELD;
-        } else {
-            mPower = pow;
-        }
     }
 }

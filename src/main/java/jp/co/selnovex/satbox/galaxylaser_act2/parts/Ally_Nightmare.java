@@ -5,16 +5,9 @@ import android.content.Context;
 import jp.co.selnovex.satbox.galaxylaser_act2.R;
 
 /**
- * ナイトメアプレイヤークラス
+ * ナイトメアプレイヤークラス（シールド 5、パワー 7、加速 6）
  */
 public class Ally_Nightmare extends Ally_Base {
-
-    // パワーの最大値
-    private final static int MAX_POWER = 7;
-    // シールドの最大値
-    private final static int MAX_SHIELD = 5;
-    // 加速の最大値
-    private final static int MAX_SPEED = 6;
 
     /**
      * コンストラクタ
@@ -22,38 +15,9 @@ public class Ally_Nightmare extends Ally_Base {
      * @param ctx コンテキスト
      */
     public Ally_Nightmare(Context ctx) {
-        super(ctx);
+        super(ctx, 5, 7, 6);
         readBitmap(R.drawable.ally_nightmare, R.drawable.ally_nightmare_left, R.drawable.ally_nightmare_right,
                 R.drawable.ally_nightmare_s, R.drawable.ally_nightmare_left_s, R.drawable.ally_nightmare_right_s,
                 R.drawable.ally_nightmare_shield);
-    }
-
-    @Override
-    public int getMaxShield() {
-        return MAX_SHIELD;
-    }
-
-    @Override
-    public int getMaxPower() {
-        return MAX_POWER;
-    }
-
-    @Override
-    public int getMaxSpeed() {
-        return MAX_SPEED;
-    }
-
-    /**
-     * パワーレベル（シールドの数）を設定する
-     *
-     * @param pow int パワー
-     */
-    @Override
-    public void setPower(int pow) {
-        if (pow > MAX_SHIELD) {
-            mPower = MAX_SHIELD;
-        } else {
-            mPower = pow;
-        }
     }
 }

@@ -5,16 +5,9 @@ import android.content.Context;
 import jp.co.selnovex.satbox.galaxylaser_act2.R;
 
 /**
- * 標準プレイヤークラス
+ * 標準プレイヤークラス（シールド 4、パワー 3、加速 4）
  */
 public class Ally_Normal extends Ally_Base {
-
-    // パワーの最大値
-    private final static int MAX_POWER = 3;
-    // シールドの最大値
-    private final static int MAX_SHIELD = 4;
-    // 加速の最大値
-    private final static int MAX_SPEED = 4;
 
     /**
      * コンストラクタ
@@ -22,38 +15,9 @@ public class Ally_Normal extends Ally_Base {
      * @param ctx コンテキスト
      */
     public Ally_Normal(Context ctx) {
-        super(ctx);
+        super(ctx, 4, 3, 4);
         readBitmap(R.drawable.ally_normal, R.drawable.ally_normal_left, R.drawable.ally_normal_right,
                 R.drawable.ally_normal_s, R.drawable.ally_normal_left_s, R.drawable.ally_normal_right_s,
                 R.drawable.ally_normal_shield);
-    }
-
-    @Override
-    public int getMaxShield() {
-        return MAX_SHIELD;
-    }
-
-    @Override
-    public int getMaxPower() {
-        return MAX_POWER;
-    }
-
-    @Override
-    public int getMaxSpeed() {
-        return MAX_SPEED;
-    }
-
-    /**
-     * パワーレベル（シールドの数）を設定する
-     *
-     * @param pow int パワー
-     */
-    @Override
-    public void setPower(int pow) {
-        if (pow > MAX_SHIELD) {
-            mPower = MAX_SHIELD;
-        } else {
-            mPower = pow;
-        }
     }
 }
