@@ -159,4 +159,11 @@ public class HighScoreActivity extends HighScoreBaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // バナー切替を停止
+        mAppFinish = true;
+        mAppChangeHandler.removeMessages(0);
+        super.onDestroy();
+    }
 }

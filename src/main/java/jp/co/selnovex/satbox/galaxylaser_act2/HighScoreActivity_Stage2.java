@@ -167,4 +167,11 @@ public class HighScoreActivity_Stage2 extends HighScoreBaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // バナー切替を停止
+        mAppFinish = true;
+        mAppChangeHandler.removeMessages(0);
+        super.onDestroy();
+    }
 }

@@ -164,4 +164,11 @@ public class HighScoreActivity_Stage3 extends HighScoreBaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // バナー切替を停止
+        mAppFinish = true;
+        mAppChangeHandler.removeMessages(0);
+        super.onDestroy();
+    }
 }

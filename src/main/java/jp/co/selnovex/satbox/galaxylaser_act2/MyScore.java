@@ -112,7 +112,7 @@ public class MyScore extends HighScoreBaseActivity {
 			ll.addView(micro_ad);
 		} else {
 			// AdMobの設定
-			AdView adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+			AdView adView = new AdView(this, AdSize.BANNER, (String)getResources().getText(R.string.admob_id));
 			adView.loadAd(new AdRequest());
 			ll.addView(adView);
 		}

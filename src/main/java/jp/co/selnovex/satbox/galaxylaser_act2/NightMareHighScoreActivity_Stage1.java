@@ -141,4 +141,12 @@ public class NightMareHighScoreActivity_Stage1 extends HighScoreBaseActivity{
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// バナー切替を停止
+		mAppFinish = true;
+		mAppChangeHandler.removeMessages(0);
+		super.onDestroy();
+	}
 }

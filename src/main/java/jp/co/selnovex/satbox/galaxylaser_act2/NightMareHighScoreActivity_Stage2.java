@@ -143,4 +143,12 @@ public class NightMareHighScoreActivity_Stage2 extends HighScoreBaseActivity{
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// バナー切替を停止
+		mAppFinish = true;
+		mAppChangeHandler.removeMessages(0);
+		super.onDestroy();
+	}
 }

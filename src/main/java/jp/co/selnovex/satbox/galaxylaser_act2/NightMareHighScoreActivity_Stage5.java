@@ -143,4 +143,11 @@ public class NightMareHighScoreActivity_Stage5 extends HighScoreBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // バナー切替を停止
+        mAppFinish = true;
+        mAppChangeHandler.removeMessages(0);
+        super.onDestroy();
+    }
 }

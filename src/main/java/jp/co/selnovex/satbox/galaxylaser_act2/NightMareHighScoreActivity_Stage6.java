@@ -140,4 +140,11 @@ public class NightMareHighScoreActivity_Stage6 extends HighScoreBaseActivity {
         mAppChangeHandler.sendEmptyMessage(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        // バナー切替を停止
+        mAppFinish = true;
+        mAppChangeHandler.removeMessages(0);
+        super.onDestroy();
+    }
 }

@@ -19,6 +19,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -29,9 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.selnovex.satbox.galaxylaser_act2.manager.AllyManager;
 import jp.co.selnovex.satbox.galaxylaser_act2.manager.CacheImageManager;
@@ -41,6 +47,7 @@ import jp.co.selnovex.satbox.galaxylaser_act2.opening.AllySelect;
 import jp.co.selnovex.satbox.galaxylaser_act2.opening.ObjectInit;
 import jp.co.selnovex.satbox.galaxylaser_act2.opening.RankingSelect;
 import jp.co.selnovex.satbox.galaxylaser_act2.opening.TitleActivity;
+import jp.co.selnovex.satbox.galaxylaser_act2.opening.TitleThread;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.Ally_Normal;
 import net.cyvenor.sdk.AppDetailActivity;
 import net.cyvenor.sdk.WallActivity;
@@ -95,6 +102,31 @@ public class ScreensTest {
 		assertNotNull(CacheImageManager.getObject());
 		assertEquals(TitleActivity.class.getName(),
 				shadowOf(init).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void launcherRecreatedWhileLoadingOpensTheTitleOnce() {
+		List<Runnable> loading = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		ActivityController<ObjectInit> init = Robolectric.buildActivity(ObjectInit.class).setup();
+		init.recreate();
+		for (int i = 0; i < loading.size(); i++) {
+			loading.get(i).run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(init.get().isFinishing());
+		assertEquals(TitleActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void titleThreadEndsWithTheScreen() throws Exception {
+		ActivityController<TitleActivity> title = Robolectric.buildActivity(TitleActivity.class).setup();
+		TitleThread thread = ReflectionHelpers.getField(title.get(), "mThread");
+		title.pause().stop().destroy();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
 	}
 
 	@Test
@@ -174,6 +206,21 @@ public class ScreensTest {
 		assertEquals(app.getString(R.string.unlock_point_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals(30, pref.getPoint());
 		assertFalse(pref.getBuyAlly("BuyAlly1"));
+	}
+
+	@Test
+	public void selectionShowsLargePointsAndStopsItsArrowsWhenClosed() {
+		PreferencesManager.getInstance(app).setPoint(123456);
+		ActivityController<AllySelect> select = Robolectric.buildActivity(AllySelect.class).setup();
+		assertEquals(R.drawable.select_num9,
+				shadowOf(select.get().findViewById(R.id.point_num_10000).getBackground()).getCreatedFromResId());
+		View arrow = select.get().findViewById(R.id.arrow1);
+		select.pause().stop().destroy();
+		int shown = arrow.getVisibility();
+		for (int tick = 0; tick < 5; tick++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			assertEquals(shown, arrow.getVisibility());
+		}
 	}
 
 	@Test

@@ -285,6 +285,8 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 		// 広告の表示
 		LinearLayout ll = (LinearLayout) findViewById(R.id.ad_layout);			// 広告表示枠
 		ll.setGravity(Gravity.BOTTOM);
+		// onStart runs again on each return to this screen, so the previous banner is replaced.
+		ll.removeAllViews();
 
 		// Picks the banner by default locale: MicroAd for ja_JP, AdMob for everything else.
 		if( Locale.JAPAN.equals(Locale.getDefault())){							// システムの言語が日本語の場合
@@ -329,9 +331,10 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 		}
 
 		int point = PreferencesManager.getInstance(getApplicationContext()).getPoint();
+		// Only five digit views exist, so a point of 100000 or more shows as 99999.
+		point = Math.min(point, 99999);
 		// Digit count of the saved point, so leading zeros are never drawn; a point of 0 still
-		// shows a single zero digit. Only five digit views exist, so the point must stay below
-		// 100000 to fit.
+		// shows a single zero digit.
 		int num = Integer.toString(point).length();
 
 		// Digits are written least significant first into views ordered ones, tens, hundreds and
@@ -436,6 +439,10 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+
+		// 矢印アニメーションを停止
+		mFinishFlg = true;
+		mHandler.removeMessages(0);
 
 		// 検知を終了
 		unregisterReceiver(mHomeRceiver);

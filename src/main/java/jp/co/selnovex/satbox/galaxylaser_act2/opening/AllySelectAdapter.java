@@ -238,6 +238,11 @@ public class AllySelectAdapter extends BaseAdapter {
 				_bitmap[i].recycle();
 			}
 		}
+		for (int i = 0; i < _bitmap_comp.length; i++) {
+			if (!_bitmap_comp[i].isRecycled()) {
+				_bitmap_comp[i].recycle();
+			}
+		}
 
 		System.gc();
 	}

@@ -71,7 +71,8 @@ public class ObjectInit extends BaseActivity {
 
 		setContentView( R.layout.init );
 
-
+		//初期化をする（onResume は復帰のたびに呼ばれるので、ここで一度だけ）
+		mHandler.sendEmptyMessage( OBJ_INIT_START );
 
 	}
 
@@ -79,9 +80,6 @@ public class ObjectInit extends BaseActivity {
 	protected void onResume() {
 
 		super.onResume();
-
-		//初期化をする
-		mHandler.sendEmptyMessage( OBJ_INIT_START );
 
 	}
 
@@ -187,6 +185,11 @@ public class ObjectInit extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
+
+			// 読み込み中に作り直された古い画面なら、新しい画面の読み込みに任せる
+			if( ObjectInit.this.isDestroyed() ){
+				return;
+			}
 
 			//画面遷移
 			mDialog.dismiss();

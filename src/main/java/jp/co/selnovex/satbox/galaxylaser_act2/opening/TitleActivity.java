@@ -33,7 +33,7 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.title);
 
 		mThread = new TitleThread(getApplicationContext());
-		// run() は終わらないので、アプリの終了を妨げないようにする
+		// run() は endThread まで終わらないので、アプリの終了を妨げないようにする
 		mThread.setDaemon(true);
 		mThread.start();
 

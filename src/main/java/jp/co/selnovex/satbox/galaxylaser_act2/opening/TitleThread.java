@@ -105,7 +105,7 @@ public class TitleThread extends Thread {
 	/**
 	 * 画面更新
 	 */
-	public void update() {
+	public synchronized void update() {
 		
 		// pauseThread clears this flag, so updates stay off until setViewSize is called again,
 		// even if resumeThread sets mIsActive.
@@ -181,7 +181,8 @@ public class TitleThread extends Thread {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				// endThread で割り込まれたら終了
+				return;
 			}
 			
 			if (!mIsActive) {
@@ -219,7 +220,7 @@ public class TitleThread extends Thread {
 	}
 
 	/* スレッド停止 */
-	public void endThread() {
+	public synchronized void endThread() {
 
 		// 画像の後始末
 		if( mImgBack != null){
@@ -245,6 +246,7 @@ public class TitleThread extends Thread {
 		
 		// Images are recycled and nulled, so a later setViewSize decodes new bitmaps.
 		mIsActive = false;
+		interrupt();
 	}
 
 	/**
