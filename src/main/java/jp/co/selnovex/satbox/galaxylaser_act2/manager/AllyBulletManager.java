@@ -269,7 +269,7 @@ public class AllyBulletManager extends BaseManager {
 					Size size1 = ohj1.getSize();
 					
 					// すべてのEnemyに対して判定
-					for (int j = 0; j < enemy.countObject(); j++) {
+					for (int j = 0; j < enemy.countObject() && mObject[i] != null; j++) {
 						// 敵の定位置を取得
 						EnemyBase ohj2 = (EnemyBase)enemy.getObject(j);
 						if (ohj2 != null) {
@@ -677,7 +677,7 @@ public class AllyBulletManager extends BaseManager {
 					Size size1 = ohj1.getSize();
 					
 					// すべてのEnemyに対して判定
-					for (int j = 0; j < enemy.countObject(); j++) {
+					for (int j = 0; j < enemy.countObject() && mObject[i] != null; j++) {
 						// 敵の定位置を取得
 						EnemyBase ohj2 = (EnemyBase)enemy.getObject(j);
 						if (ohj2 != null) {
@@ -831,7 +831,7 @@ public class AllyBulletManager extends BaseManager {
 					Size size1 = ohj1.getSize();
 					
 					// すべての敵の弾に対して判定
-					for (int j = 0; j < enemyBullet.countObject(); j++) {
+					for (int j = 0; j < enemyBullet.countObject() && mObject[i] != null; j++) {
 						// 弾を取得
 						BulletBase ohj2 = (BulletBase) enemyBullet.mObject[j];
 						if(ohj2 != null && ohj2.getIsDestroy()){
@@ -889,7 +889,7 @@ public class AllyBulletManager extends BaseManager {
 					Size size1 = ohj1.getSize();
 					
 					// すべてのRockに対して判定
-					for (int j = 0; j < rock.countObject(); j++) {
+					for (int j = 0; j < rock.countObject() && mObject[i] != null; j++) {
 						// 敵の定位置を取得
 						ItemBoxBase ohj2 = (ItemBoxBase)rock.getObject(j);
 						if (ohj2 != null) {

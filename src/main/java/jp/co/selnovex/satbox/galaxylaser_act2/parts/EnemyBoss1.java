@@ -169,12 +169,12 @@ public class EnemyBoss1 extends EnemyBase {
 			mPosition.x = 0;
 		}
 		
-		mHand.setPosition(new Position(mPosition.x + mSize.mWidth/2, mPosition.y + (mSize.mHeight/6 * 4)));
-		
 		if(mPosition.x > mScreenRect.right - getSize().mWidth) {
 			move_flg = false;
 			mPosition.x = mScreenRect.right - getSize().mWidth;
 		}
+		
+		mHand.setPosition(new Position(mPosition.x + mSize.mWidth/2, mPosition.y + (mSize.mHeight/6 * 4)));
 		
 		hitCheck();
 		hitCheckBullet();

@@ -361,7 +361,7 @@ public class EnemyBoss4 extends EnemyBase {
 			pos.y = mPosition.y+mSize.mHeight/4*2+(int)(Math.sin(Math.toRadians(mRad))*480);
     	}else {
 			// 横振れの動きもつけて左側から生成
-	    	pos.x = mPosition.x+mSize.mWidth/4+(int)(Math.sin(Math.toRadians(-mRad*2))*280);
+	    	pos.x = mPosition.x-mWeapon[1].getSize().mWidth+mSize.mWidth/4+(int)(Math.sin(Math.toRadians(-mRad*2))*280);
 			pos.y = mPosition.y+mSize.mHeight/4*2+(int)(Math.sin(Math.toRadians(mRad))*520);
     	}
 

@@ -336,15 +336,14 @@ public class EnemyBullet_Boss_Laser extends BulletBase {
 		// 作業用Yの設定
 		if(cur_y > mSize.mHeight) work_y = mSize.mHeight;
 		
-		// Built from work_y before this call updates it.
-		src_rect.set(0, mSize.mHeight - work_y , mSize.mWidth, mSize.mHeight );
-		
 		// 作業用Yの設定
 		if(cur_y > mSize.mHeight){
 			work_y = mSize.mHeight;
 		}else{ 
 			work_y = cur_y; 
 		}
+		
+		src_rect.set(0, mSize.mHeight - work_y , mSize.mWidth, mSize.mHeight );
 		
 		// Example: height 100 and cur_y 40 span y-40 to y. Once cur_y passes 100, the span stays
 		// y-100 to y.

@@ -25,7 +25,7 @@ public class EnemyBullet_Type1
 		mPosition.x = enemy.getPosition().x + (enemy.getSize().mWidth / 2)
 				- (getSize().mWidth / 2);
 
-		mPosition.y = enemy.getPosition().y + enemy.getSize().mWidth;
+		mPosition.y = enemy.getPosition().y + enemy.getSize().mHeight;
 
 		calcDirection( ally );
 		mPower = 1;

@@ -199,7 +199,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 	/**
 	 * Thread
 	 */
-	private Thread mThread;
+	private volatile Thread mThread;
 	/**
 	 * ボス戦へ移行フラグ
 	 */
@@ -233,6 +233,11 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 	 * 自機の弾速
 	 */
 	private int mShotSpeed;
+
+	/**
+	 * 弾速反転済みフラグ
+	 */
+	private boolean mShotSpeedInverted;
 
 	/**
 	 * クリアー音声フラグ
@@ -450,9 +455,10 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 			// The ally's power holds the shield value, and modifyShield reads it back with
 			// getPower.
 			ally.setPower(mShield);
-			// Shot speed is stored inverted here, so 3 becomes 9 - 3 = 6. This runs on every
-			// surface creation while mCharSele is true.
-			mShotSpeed = 9 - mShotSpeed;
+			// Shot speed is stored inverted here, so 3 becomes 9 - 3 = 6. Only the first surface
+			// creation inverts it; a recreation keeps the inverted value.
+			if(mShotSpeedInverted != true) mShotSpeed = 9 - mShotSpeed;
+			mShotSpeedInverted = true;
 			ally.setAllyState(mResources, status);
 		}
 
@@ -523,8 +529,17 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// release nulls mThread, so the drawing loop ends after its current pass.
+		// release nulls mThread, so the drawing loop ends after its current pass; waiting for it
+		// keeps that pass off the destroyed surface. surfaceCreated starts a new thread.
+		Thread thread = mThread;
 		release();
+		if(thread != null){
+			try{
+				thread.join();
+			}catch(InterruptedException ex){
+				ex.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -551,6 +566,8 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 					double dwVecY = dwGoalPosY - dwPosY;
 
 					double dwLen = Math.sqrt(dwVecX * dwVecX + dwVecY * dwVecY);
+					// Already at the goal: no step, and both axes count as reached below.
+					if(dwLen == 0) dwLen = 1;
 					dwVecX /= dwLen;
 					dwVecY /= dwLen;
 
@@ -565,7 +582,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 							Pos.x = (int)dwGoalPosX;
 							bCheck = true;
 						}
-					}else if(mPos.x < dwGoalPosX){
+					}else{
 						if(Pos.x >= (int)dwGoalPosX) {
 							Pos.x = (int)dwGoalPosX;
 							bCheck = true;
@@ -582,7 +599,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 								AllyManager.getInstance(mContext).getObject().setInjection(true);
 							}
 						}
-					}else if(mPos.y < dwGoalPosY){
+					}else{
 						if(Pos.y >= (int)dwGoalPosY) {
 							Pos.y = (int)dwGoalPosY;
 							if(bCheck == true) {
@@ -1440,7 +1457,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 	 * リソース開放、リスナー開放
 	 */
 	public void release(){
-		// Nulling mThread ends the loop in onDraw. The thread object is not joined.
+		// Nulling mThread ends the loop in onDraw. surfaceDestroyed waits for the thread to end.
 		mThread = null;
 		if(mMusicListener != null){
 			mMusicListener.suspend();

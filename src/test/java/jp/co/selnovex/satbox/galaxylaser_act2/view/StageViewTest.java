@@ -1,12 +1,14 @@
 package jp.co.selnovex.satbox.galaxylaser_act2.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -26,7 +28,11 @@ import jp.co.selnovex.satbox.galaxylaser_act2.manager.AllyBulletManager;
 import jp.co.selnovex.satbox.galaxylaser_act2.manager.AllyManager;
 import jp.co.selnovex.satbox.galaxylaser_act2.manager.EnemyManager;
 import jp.co.selnovex.satbox.galaxylaser_act2.manager.StageManager;
+import jp.co.selnovex.satbox.galaxylaser_act2.parts.Ally_Base;
+import jp.co.selnovex.satbox.galaxylaser_act2.parts.Ally_Normal;
+import jp.co.selnovex.satbox.galaxylaser_act2.parts.BaseObject;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.EnemyBase;
+import jp.co.selnovex.satbox.galaxylaser_act2.parts.EnemyBoss4;
 import jp.co.selnovex.satbox.galaxylaser_act2.util.BaseActivity;
 import jp.co.selnovex.satbox.galaxylaser_act2.util.EnemyKind;
 import jp.co.selnovex.satbox.galaxylaser_act2.util.Position;
@@ -146,6 +152,60 @@ public class StageViewTest {
 		waitFor("clear", 20000, () -> { ally.setShield(4); return cleared.get() == 1; });
 		assertEquals(0, over.get());
 		assertEquals(1, stageNumber.get());
+	}
+
+	@Test
+	public void clearDemoEndsWhenTheShipNeverMoved() throws Exception {
+		play(1, 1, false, 4);
+		// 自機は初期位置（横中央）のまま：退場デモの目標と同じ x
+		view.defeatBoss();
+		AllyManager ally = AllyManager.getInstance(ctx);
+		waitFor("clear", 20000, () -> { ally.setShield(4); return cleared.get() == 1; });
+	}
+
+	@Test
+	public void nightmareBoss4SwingsItsUnitsMirrored() throws Exception {
+		BaseActivity.re_size_width = W / 320f;
+		StageManager.getInstance().setStage(11);	// ナイトメアの５面
+		// 自機は衛星の届かない所に置く
+		Ally_Base ship = new Ally_Normal(ctx);
+		ship.setAllyState(ctx.getResources(), 1);
+		ship.setPosition(new Position(0, 2 * H));
+		AllyManager.getInstance(ctx).addObject(ship);
+		EnemyBoss4 boss = new EnemyBoss4(new Rect(0, 0, W, H), ctx);
+		Field weapon = EnemyBoss4.class.getDeclaredField("mWeapon"), rad = EnemyBoss4.class.getDeclaredField("mRad");
+		weapon.setAccessible(true);
+		rad.setAccessible(true);
+		BaseObject[] unit = (BaseObject[]) weapon.get(boss);
+		int w = boss.getSize().mWidth, swings = 0;
+		for (int frame = 0; frame < 300; frame++) {
+			boss.move();
+			if (rad.getDouble(boss) == 0) {
+				continue;	// 振っていない
+			}
+			swings++;
+			// 右の衛星の左端（本体の 3/4）と左の衛星の右端（本体の 1/4）は左右対称に振れる
+			int x = boss.getPosition().x;
+			int right = unit[0].getPosition().x - (x + w / 4 * 3);
+			int left = unit[1].getPosition().x + unit[1].getSize().mWidth - (x + w / 4);
+			assertTrue("frame " + frame + ": " + right + " " + left, Math.abs(right + left) <= 1);
+		}
+		assertTrue(swings > 0);
+	}
+
+	@Test
+	public void surfaceMadeAgainDrawsOnOneThreadAtTheSameShotSpeed() throws Exception {
+		play(1, 1, false, 4);
+		waitFor("first frame", 3000, () -> loop != null);
+		Thread first = loop;
+		AllyManager ally = AllyManager.getInstance(ctx);
+		assertEquals(9 - AllyManager.GetShotMinFrame(), ally.getShotSpeed());
+		// 面が消えたら描画は止まっている。作り直すと新しいスレッドが同じ連射間隔で描く
+		view.surfaceDestroyed(holder);
+		assertFalse(first.isAlive());
+		view.surfaceCreated(holder);
+		waitFor("drawing again", 3000, () -> loop != first);
+		assertEquals(9 - AllyManager.GetShotMinFrame(), ally.getShotSpeed());
 	}
 
 	@Test
