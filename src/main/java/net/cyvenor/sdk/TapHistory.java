@@ -143,8 +143,7 @@ public class TapHistory implements Comparable< TapHistory > {
 	}
 	
 	/**
-	 * Every key except orderNumber is required, and a missing one throws JSONException. isNotified
-	 * is written by getJSON but never read back, so a restored record keeps its current value.
+	 * Every key except orderNumber is required, and a missing one throws JSONException.
 	 */
 	protected void setValues( JSONObject json )
 		throws
@@ -155,6 +154,7 @@ public class TapHistory implements Comparable< TapHistory > {
 		scenario = json.getString( "scenario" );
 		createTime = json.getLong( "createTime" );
 		isConfirmed = json.getBoolean( "isConfirmed" );
+		isNotified = json.getBoolean( "isNotified" );
 		isResultOk = json.getBoolean( "isResultOk" );
 		currencyAmount = json.getInt( "currencyAmount" );
 

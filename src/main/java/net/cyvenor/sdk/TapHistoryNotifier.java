@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Log;
 
 import java.io.IOException;
@@ -44,10 +45,10 @@ public class TapHistoryNotifier implements Runnable {
 	private Activity activity;
 	private AppInformation appInfo;
 	/**
-	 * Handler() binds to the Looper of the thread that builds the singleton. Every
-	 * postDelayed(this, ...) re-runs run() on that thread, not on a new Thread.
+	 * Bound to the notifier's own HandlerThread, so every postDelayed(this, ...) re-runs run() off
+	 * the UI thread, whichever thread builds the singleton.
 	 */
-	private Handler handler = new Handler();
+	private Handler handler;
 	private Queue<TapHistory> tapHistoryQueue;	
 
 	private TapHistoryNotifier(Activity activity, AppInformation appInfo) throws JSONException {
@@ -55,6 +56,9 @@ public class TapHistoryNotifier implements Runnable {
 		this.appInfo = appInfo;
 		
 		loadLocalQueue();
+		HandlerThread thread = new HandlerThread("CyvenorSDK");
+		thread.start();
+		handler = new Handler(thread.getLooper());
 	}
 	
 	/**
@@ -76,7 +80,8 @@ public class TapHistoryNotifier implements Runnable {
 		notifier.addHistory(tap);
 		
 		// Each call starts one new thread for a single run(). Later passes come from
-		// handler.postDelayed.
+		// handler.postDelayed; run() is synchronized and drops passes already posted, so one
+		// chain of passes goes on however often start is called.
 		new Thread(notifier).start();
 	}
 	
@@ -86,7 +91,7 @@ public class TapHistoryNotifier implements Runnable {
 		new Thread(notifier).start();
 	}
 	
-	private void addHistory(TapHistory tap) throws JSONException {
+	private synchronized void addHistory(TapHistory tap) throws JSONException {
 		Log.d("CyvenorSDK", "TapHistoryNotifier addHistory");
 		// 生成時間をセットする
 		tap.setCreateTime(System.currentTimeMillis());
@@ -168,7 +173,7 @@ public class TapHistoryNotifier implements Runnable {
 	 * Returns how many taps are still pending. With no active or connected network it sends
 	 * nothing and returns the full count.
 	 */
-	protected int confirmAll() throws Exception {
+	protected synchronized int confirmAll() throws Exception {
 		Log.d("CyvenorSDK", "TapHistoryNotifier run confirm queue.");
 
 		int result = 0;
@@ -209,8 +214,8 @@ public class TapHistoryNotifier implements Runnable {
 										.toString());
 							remainQueue.add(tap);
 						} finally {
-							// confirm も notify も済んでいなければ remain に残す
-							if (!tap.isConfirmed() || !tap.isNotified()){
+							// confirm も notify も済んでいなければ remain に残す (catch で残したものは除く)
+							if ((!tap.isConfirmed() || !tap.isNotified()) && !remainQueue.contains(tap)){
 								remainQueue.add(tap);
 							}
 						}
@@ -245,8 +250,10 @@ public class TapHistoryNotifier implements Runnable {
 	}
 	
 	@Override
-	public void run() {
+	public synchronized void run() {
 		Log.d("CyvenorSDK", "TapHistoryNotifier run confirm queue.");
+		// Passes already posted are dropped: this pass posts the next itself, so one chain runs.
+		handler.removeCallbacks(this);
 		
 		try {
 			// After a load failure the queue is empty, so this pass does nothing beyond the retry
@@ -283,9 +290,12 @@ public class TapHistoryNotifier implements Runnable {
 						// 保存期限を過ぎていれば破棄する 
 						TapHistory history = tapHistoryQueue.poll();
 						try {
-							// After dropping an expired head, nothing is posted here unless saving
-							// fails.
+							// After dropping an expired head, the next pass is posted while taps
+							// remain; if saving fails, the catch posts it.
 							saveLocalQueue();
+							if (tapHistoryQueue.size() > 0) {
+								handler.postDelayed(this, getSleepTime());
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Log.d("CyvenorSDK", e.getMessage());

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Log;
 
 import java.net.URLDecoder;
@@ -60,7 +61,10 @@ public class TrackingInfo implements Runnable {
 	// 再送までの待ち時間の基準(ミリ秒)
 	private int termMiliSec =  30 * 1000;
 	
-	private Handler handler = new Handler();
+	// 再送は UI スレッド外の共有スレッドで行う
+	private static HandlerThread retryThread = new HandlerThread("CyvenorSDK retry");
+	static { retryThread.start(); }
+	private Handler handler = new Handler(retryThread.getLooper());
 	
 	protected TrackingInfo(AppInformation appInformation) {
 		this.appInformation = appInformation;
@@ -321,7 +325,7 @@ public class TrackingInfo implements Runnable {
 					Log.d("CyvenorSDK", "Start tracking thread!");
 					sendReport();	
 				} catch (Exception e) {
-					Log.d("CyvenorSDK", e.getMessage());
+					Log.d("CyvenorSDK", e.toString());
 					
 					// 2日未満の待ち時間なら再送する
 					int delayMiliSec = (2 * termMiliSec);

@@ -2,6 +2,7 @@ package net.cyvenor.sdk;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The Cyvenor SDK's public calls and its two screens, against the reward-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CyvenorFactoryTest {
+
+	private static final String RESULT = "/result?cuid=user1&aid=offer1&packageName=com.example.starpuzzle";
 
 	private String mBase;
 	private Activity mHost;
@@ -64,13 +70,9 @@ public class CyvenorFactoryTest {
 
 	@Test
 	public void downloadedOfferIsCreditedOnlyWhenPaidAndOnlyOnce() throws Exception {
-		PackageInfo offerApp = new PackageInfo();
-		offerApp.packageName = "com.example.starpuzzle";
-		offerApp.applicationInfo = new ApplicationInfo();
-		offerApp.applicationInfo.packageName = offerApp.packageName;
-		shadowOf(mHost.getPackageManager()).installPackage(offerApp);
-
+		installOfferApp();
 		CyvenorFactory.startReward(mHost, mReceiver, "user1", "test");
+		Looper notifier = notifierLooper();
 		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
 				CyvenorFactory.getDetailIntent(mHost, "offer1")).setup().get();
 		Button download = detail.findViewById(R.id.cyvenor_detail_download);
@@ -84,19 +86,50 @@ public class CyvenorFactoryTest {
 		assertEquals("market://details?id=com.example.starpuzzle", store.getDataString());
 		// the tap is recorded, then the notifier's first pass asks for the result and schedules the next
 		await(() -> RewardServer.requests().contains("/tap?cuid=user1&aid=offer1&scn=test"));
-		await(() -> shadowOf(getMainLooper()).getNextScheduledTaskTime().compareTo(Duration.ZERO) > 0);
-		assertTrue(RewardServer.requests().contains("/result?cuid=user1&aid=offer1&packageName=com.example.starpuzzle"));
+		await(() -> shadowOf(notifier).getNextScheduledTaskTime().compareTo(Duration.ZERO) > 0);
+		assertTrue(RewardServer.requests().contains(RESULT));
 
 		// unpaid: nothing confirmed, the tap stays pending
 		assertEquals(1, CyvenorFactory.confirmOfferResultAll(mHost));
 		assertTrue(mRetrieved.isEmpty());
 
 		RewardServer.setPaid(true);
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(70));
+		shadowOf(notifier).idleFor(Duration.ofSeconds(70));
 		assertEquals(Arrays.asList(50), mRetrieved);
 		assertEquals(0, CyvenorFactory.confirmOfferResultAll(mHost));
-		shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
+		shadowOf(notifier).idleFor(Duration.ofMinutes(10));
 		assertEquals(Arrays.asList(50), mRetrieved);
+	}
+
+	@Test
+	public void notifiedTapIsNotNotifiedAgainAfterReload() throws Exception {
+		tapOffer(mReceiver);
+		assertEquals(1, Collections.frequency(RewardServer.requests(),
+				"/watch?cuid=user1&aid=offer1&packageName=com.example.starpuzzle"));
+	}
+
+	@Test
+	public void laterPassesRunOffTheMainThread() throws Exception {
+		List<Thread> passThreads = new ArrayList<Thread>();
+		tapOffer((amount, history) -> passThreads.add(Thread.currentThread()));
+
+		RewardServer.setPaid(true);
+		shadowOf(notifierLooper()).idleFor(Duration.ofSeconds(70));
+		assertEquals(1, passThreads.size());
+		assertNotSame(Thread.currentThread(), passThreads.get(0));
+	}
+
+	@Test
+	public void startingAgainKeepsOneChainOfPasses() throws Exception {
+		tapOffer(mReceiver);
+		CyvenorFactory.startReward(mHost, mReceiver, "user1", "test");
+		CyvenorFactory.startReward(mHost, mReceiver, "user1", "test");
+		await(() -> Collections.frequency(RewardServer.requests(), RESULT) == 4);
+		CyvenorFactory.confirmOfferResultAll(mHost);
+
+		// one pass a minute however often the notifier was started
+		shadowOf(notifierLooper()).idleFor(Duration.ofSeconds(70));
+		assertEquals(6, Collections.frequency(RewardServer.requests(), RESULT));
 	}
 
 	@Test
@@ -173,6 +206,30 @@ public class CyvenorFactoryTest {
 		assertEquals(WallActivity.class.getName(), shadowOf(mHost).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	private void installOfferApp() {
+		PackageInfo offerApp = new PackageInfo();
+		offerApp.packageName = "com.example.starpuzzle";
+		offerApp.applicationInfo = new ApplicationInfo();
+		offerApp.applicationInfo.packageName = offerApp.packageName;
+		shadowOf(mHost.getPackageManager()).installPackage(offerApp);
+	}
+
+	/** Taps offer1 with the notifier built on the main thread; its first pass has asked for the unpaid result. */
+	private void tapOffer(Receiver receiver) throws Exception {
+		installOfferApp();
+		CyvenorFactory.startReward(mHost, receiver, "user1", "test", false);
+		CyvenorFactory.confirmOfferResultAll(mHost); // builds the notifier here
+		CyvenorFactory.sendDownloadTap("offer1", "com.example.starpuzzle");
+		await(() -> RewardServer.requests().contains(RESULT));
+		assertEquals(1, CyvenorFactory.confirmOfferResultAll(mHost));
+	}
+
+	/** The looper the notifier's later passes are posted to. */
+	private static Looper notifierLooper() throws Exception {
+		Object notifier = field(TapHistoryNotifier.class, "singletonInstance").get(null);
+		return ((Handler) field(TapHistoryNotifier.class, "handler").get(notifier)).getLooper();
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -186,8 +243,12 @@ public class CyvenorFactoryTest {
 	}
 
 	private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+		field(cls, name).set(null, value);
+	}
+
+	private static Field field(Class<?> cls, String name) throws Exception {
 		Field field = cls.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, value);
+		return field;
 	}
 }
