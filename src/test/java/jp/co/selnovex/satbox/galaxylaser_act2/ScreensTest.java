@@ -50,6 +50,7 @@ import jp.co.selnovex.satbox.galaxylaser_act2.opening.TitleActivity;
 import jp.co.selnovex.satbox.galaxylaser_act2.opening.TitleThread;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.Ally_Normal;
 import net.cyvenor.sdk.AppDetailActivity;
+import net.cyvenor.sdk.CyvenorFactory;
 import net.cyvenor.sdk.WallActivity;
 import net.cyvenor.server.RewardServer;
 
@@ -201,6 +202,7 @@ public class ScreensTest {
 		download.performClick();
 		waitFor(() -> "Are you +50 Coin Earned.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(8030, pref.getPoint());
+		assertEquals(0, CyvenorFactory.confirmOfferResultAll(select)); // credited once, not kept to be paid again
 
 		tapShip(select, 3);
 		assertEquals(app.getString(R.string.unlock_point_ok), ShadowToast.getTextOfLatestToast());

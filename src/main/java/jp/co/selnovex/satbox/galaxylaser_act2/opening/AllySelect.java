@@ -815,6 +815,7 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 		// whatever thread calls retrieve.
 		mDispCoinHandler.sendEmptyMessage(0);
 
-		return false;
+		// 加算済み：false を返すと SDK は同じ成果を後で再び渡す
+		return true;
 	}
 }
