@@ -174,7 +174,7 @@ public final class CyvenorFactory {
 
     			TrackingInfo info = new TrackingInfo( activeAppInformation );
 
-    			info.setType( 41 );
+    			info.setType( TrackingInfo.TYPE_INSTALL );
     			
     			// The tracking request runs on its own thread. The browser is opened without
     			// waiting for its result.
@@ -215,7 +215,7 @@ public final class CyvenorFactory {
 
 		TrackingInfo info = new TrackingInfo( activeAppInformation );
 
-		info.setType( 51 );
+		info.setType( TrackingInfo.TYPE_SESSION_SEND );
 		info.addParam( "status", status );
 		
 		new Thread( info ).start();
@@ -232,7 +232,7 @@ public final class CyvenorFactory {
 
 		TrackingInfo info = new TrackingInfo( activeAppInformation );
 
-		info.setType( 91 );
+		info.setType( TrackingInfo.TYPE_SESSION_CLOSE );
 		
 		new Thread( info ).start();
 		
@@ -274,7 +274,7 @@ public final class CyvenorFactory {
 
 		TrackingInfo info = new TrackingInfo( activeAppInformation );
 		
-		info.setType( 1 );
+		info.setType( TrackingInfo.TYPE_VIEW );
 		info.addParam( "cuid", activeAppInformation.getEndUserId() );
 		info.addParam( "aid", targetApplicationId );
 		
@@ -335,7 +335,7 @@ public final class CyvenorFactory {
 
 		TrackingInfo info = new TrackingInfo( activeAppInformation );
 
-		info.setType( 21 );
+		info.setType( TrackingInfo.TYPE_TAP );
 		info.addParam( "cuid", activeAppInformation.getEndUserId() );
 		info.addParam( "aid",  targetApplicationId );
 		info.addParam( "packageName",  targetPackageName );
