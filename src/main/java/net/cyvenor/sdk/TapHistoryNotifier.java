@@ -114,7 +114,7 @@ public class TapHistoryNotifier implements Runnable {
 		JSONObject json = new JSONObject();
 		int orderNumber = 0;
 		for (Iterator<TapHistory> iterator = tapHistoryQueue.iterator(); iterator.hasNext();) {
-			TapHistory tap = (TapHistory) iterator.next();
+			TapHistory tap = iterator.next();
 			tap.setOrderNumber(orderNumber);
 			json.put(tap.getAppId(), tap.getJSON());
 			orderNumber += 1;

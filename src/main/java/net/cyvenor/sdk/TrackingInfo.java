@@ -268,7 +268,7 @@ public class TrackingInfo implements Runnable {
 		
 		Set<String> keySet = paramMap.keySet();
 		for (Iterator<String> iterator = keySet.iterator(); iterator.hasNext();) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			String val = paramMap.get(key);
 			buf.append(URLEncoder.encode(key)).append("=").append(URLEncoder.encode(val)).append("&");
 		}
