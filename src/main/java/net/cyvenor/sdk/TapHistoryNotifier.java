@@ -378,7 +378,6 @@ public class TapHistoryNotifier implements Runnable {
 
 	private long getSleepTime() {
 		// 60秒前後(±6秒未満)のランダムな待ち時間
-		long sleepTime = SLEEP_MILISEC + (new Random().nextLong() % (SLEEP_MILISEC / 10)); 
-		return sleepTime;
+		return SLEEP_MILISEC + (new Random().nextLong() % (SLEEP_MILISEC / 10));
 	}
 }
