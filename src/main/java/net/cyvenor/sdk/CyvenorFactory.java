@@ -668,10 +668,10 @@ public final class CyvenorFactory {
 
     protected static int getProperResourceId(String resourceName) throws IllegalAccessException, NoSuchFieldException, SecurityException, ClassNotFoundException{
     	Log.d( "CyvenorSDK", "call id " + resourceName );
-    	Class<?> layoutCls = loadProperNestedResource("id");
+    	Class<?> idCls = loadProperNestedResource("id");
     	int resourceId = -1;
-        if(layoutCls!=null){
-        	resourceId = layoutCls.getField(resourceName).getInt(null);
+        if(idCls!=null){
+        	resourceId = idCls.getField(resourceName).getInt(null);
         }else{
         	Log.d( "CyvenorSDK", "xmlName is not found!" );
         }
@@ -680,10 +680,10 @@ public final class CyvenorFactory {
     
     protected static int getProperAttrId(String resourceName) throws IllegalAccessException, NoSuchFieldException, SecurityException, ClassNotFoundException{
     	Log.d( "CyvenorSDK", "call attr " + resourceName );
-    	Class<?> layoutCls = loadProperNestedResource("attr");
+    	Class<?> attrCls = loadProperNestedResource("attr");
     	int resourceId = -1;
-        if(layoutCls!=null){
-        	resourceId = layoutCls.getField(resourceName).getInt(null);
+        if(attrCls!=null){
+        	resourceId = attrCls.getField(resourceName).getInt(null);
         }else{
         	Log.d( "CyvenorSDK", "xmlName is not found!" );
         }
@@ -691,10 +691,10 @@ public final class CyvenorFactory {
     }
     protected static int getProperDrawableId(String resourceName) throws IllegalAccessException, NoSuchFieldException, SecurityException, ClassNotFoundException{
     	Log.d( "CyvenorSDK", "call drawable " + resourceName );
-    	Class<?> layoutCls = loadProperNestedResource("drawable");
+    	Class<?> drawableCls = loadProperNestedResource("drawable");
     	int resourceId = -1;
-        if(layoutCls!=null){
-        	resourceId = layoutCls.getField(resourceName).getInt(null);
+        if(drawableCls!=null){
+        	resourceId = drawableCls.getField(resourceName).getInt(null);
         }else{
         	Log.d( "CyvenorSDK", "xmlName is not found!" );
         }
@@ -702,10 +702,10 @@ public final class CyvenorFactory {
     }
     protected static int getProperStringId(String resourceName) throws IllegalAccessException, NoSuchFieldException, SecurityException, ClassNotFoundException{
     	Log.d( "CyvenorSDK", "call string " + resourceName );
-    	Class<?> layoutCls = loadProperNestedResource("string");
+    	Class<?> stringCls = loadProperNestedResource("string");
     	int resourceId = -1;
-        if(layoutCls!=null){
-        	resourceId = layoutCls.getField(resourceName).getInt(null);
+        if(stringCls!=null){
+        	resourceId = stringCls.getField(resourceName).getInt(null);
         }else{
         	Log.d( "CyvenorSDK", "xmlName is not found!" );
         }
