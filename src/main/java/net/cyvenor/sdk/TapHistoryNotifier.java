@@ -288,7 +288,7 @@ public class TapHistoryNotifier implements Runnable {
 					// 3日経っている履歴は送信せず、削除する
 					if ((System.currentTimeMillis() - tap.getCreateTime()) > 259200000L ) {
 						// 保存期限を過ぎていれば破棄する 
-						TapHistory history = tapHistoryQueue.poll();
+						tapHistoryQueue.poll();
 						try {
 							// After dropping an expired head, the next pass is posted while taps
 							// remain; if saving fails, the catch posts it.
