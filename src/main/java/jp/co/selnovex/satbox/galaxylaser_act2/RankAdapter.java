@@ -34,7 +34,7 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
         intRid = resourceId ;
     }
 	
-    public List<RankStrDelivery> test(){
+    public List<RankStrDelivery> getItems(){
     	return items;
     }
     
@@ -52,19 +52,19 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
         }
 		
         // リスト内の位置を指定し、項目を取得します
-        RankStrDelivery hoge = items.get( position ) ;
+        RankStrDelivery row = items.get( position ) ;
         
         // View 内の TextView(他ViewでもOK) を取得します。その後加工し、Viewを返還します
         TextView txtRankNo = (TextView)v.findViewById( R.id.txtRankNo ) ;
         // String.valueOf is needed because setText(int) would treat the rank as a string resource
         // ID.
-        txtRankNo.setText(String.valueOf(hoge.getRankNo())) ;
+        txtRankNo.setText(String.valueOf(row.getRankNo())) ;
         
         ImageView charImg = (ImageView)v.findViewById( R.id.rank_char_img ) ;
         int res_no;
         // Image codes 0 to 6 select the seven ally images. Any other value falls back to
         // explode_dummy.
-        switch (hoge.getImg()){
+        switch (row.getImg()){
 	        case 0:
 	        	res_no = R.drawable.select_ally_1_r;
 	        	break;
@@ -93,13 +93,13 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
         charImg.setBackgroundResource(res_no);
         
         TextView txtItem1 = (TextView)v.findViewById( R.id.txtItem1 ) ;
-        txtItem1.setText(hoge.getItem1()) ;
+        txtItem1.setText(row.getItem1()) ;
  
         TextView txtItem21 = (TextView)v.findViewById( R.id.txtItem21 ) ;
-        txtItem21.setText(hoge.getItem21()) ;
+        txtItem21.setText(row.getItem21()) ;
         
         TextView txtItem22 = (TextView)v.findViewById( R.id.txtItem22 ) ;
-        txtItem22.setText(hoge.getItem22()) ;      
+        txtItem22.setText(row.getItem22()) ;      
 		
 		
 		return v ;
