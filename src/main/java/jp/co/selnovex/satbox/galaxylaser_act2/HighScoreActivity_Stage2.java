@@ -85,8 +85,8 @@ public class HighScoreActivity_Stage2 extends HighScoreBaseActivity {
         });
 
         // [ok]ボタンに対する処理
-        Button Button00 = (Button) findViewById(R.id.ok);
-        Button00.setOnClickListener
+        Button ok = (Button) findViewById(R.id.ok);
+        ok.setOnClickListener
                 (new View.OnClickListener() {
                     public void onClick(View v) {
                         // 決定音を鳴らす
