@@ -300,8 +300,7 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 
 
 			AdView adView = new AdView(this, AdSize.BANNER, (String)getResources().getText(R.string.admob_id));
-			AdRequest request = new AdRequest();
-			adView.loadAd(request);
+			adView.loadAd(new AdRequest());
 			ll.addView(adView);
 		}
 

@@ -45,8 +45,7 @@ public class ObjectInit extends BaseActivity {
 			//初期化スタート
 			case OBJ_INIT_START:
 			{
-				ObjectManagerAsyncTask manager = new ObjectManagerAsyncTask();
-				manager.execute();
+				new ObjectManagerAsyncTask().execute();
 
 			}
 			break;
