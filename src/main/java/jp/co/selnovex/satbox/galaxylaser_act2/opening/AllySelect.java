@@ -375,7 +375,7 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 
 			mNowPointView[i].setVisibility(View.VISIBLE);
 
-			point = (int) (point/10);
+			point = point/10;
 		}
 	}
 
