@@ -305,7 +305,7 @@ public class AllyBulletManager extends BaseManager {
 										enemy.playEffectSound(EffectSoundFrequency.Enemy_Destroy);
 										item = new PointItem(ohj2.getPosition(), mContext);
 										item.setScore(ohj2.getScore());
-										item.setType(0);
+										item.setType(BaseObject.S_RED);
 										item.setImage(mContext.getResources(), R.drawable.enemy_star1);
 										{
 											EnemyExplode eExplode = 
@@ -318,7 +318,7 @@ public class AllyBulletManager extends BaseManager {
 										enemy.playEffectSound(EffectSoundFrequency.Enemy_Destroy);
 										item = new PointItem(ohj2.getPosition(), mContext);
 										item.setScore(ohj2.getScore());
-										item.setType(3);
+										item.setType(BaseObject.S_YELLOW);
 										item.setImage(mContext.getResources(), R.drawable.enemy_star2);
 										{
 											EnemyExplode eExplode = 
@@ -331,7 +331,7 @@ public class AllyBulletManager extends BaseManager {
 										enemy.playEffectSound(EffectSoundFrequency.Enemy_Destroy);
 										item = new PointItem(ohj2.getPosition(), mContext);
 										item.setScore(ohj2.getScore());
-										item.setType(1);
+										item.setType(BaseObject.S_ORANGE);
 										item.setImage(mContext.getResources(), R.drawable.enemy_star3);
 										{
 											EnemyExplode eExplode = 
@@ -344,7 +344,7 @@ public class AllyBulletManager extends BaseManager {
 										enemy.playEffectSound(EffectSoundFrequency.Enemy_Destroy);
 										item = new PointItem(ohj2.getPosition(), mContext);
 										item.setScore(ohj2.getScore());
-										item.setType(2);
+										item.setType(BaseObject.S_PURPLE);
 										item.setImage(mContext.getResources(), R.drawable.enemy_star4);
 										{
 											EnemyExplode eExplode = 
@@ -357,7 +357,7 @@ public class AllyBulletManager extends BaseManager {
 										enemy.playEffectSound(EffectSoundFrequency.Enemy_Destroy);
 										item = new PointItem(ohj2.getPosition(), mContext);
 										item.setScore(ohj2.getScore());
-										item.setType(4);
+										item.setType(BaseObject.S_GREEN);
 										item.setImage(mContext.getResources(), R.drawable.enemy_star5);
 										{
 											EnemyExplode eExplode = 
@@ -370,7 +370,7 @@ public class AllyBulletManager extends BaseManager {
 										enemy.playEffectSound(EffectSoundFrequency.Enemy_Destroy);
 										item = new PointItem(ohj2.getPosition(), mContext);
 										item.setScore(ohj2.getScore());
-										item.setType(5);
+										item.setType(BaseObject.S_PINK);
 										item.setImage(mContext.getResources(), R.drawable.enemy_star6);
 										{
 											EnemyExplode eExplode = 
@@ -383,7 +383,7 @@ public class AllyBulletManager extends BaseManager {
 										enemy.playEffectSound(EffectSoundFrequency.Enemy_Destroy);
 										item = new PointItem(ohj2.getPosition(), mContext);
 										item.setScore(ohj2.getScore());
-										item.setType(6);
+										item.setType(BaseObject.S_BLACK);
 										item.setImage(mContext.getResources(), R.drawable.enemy_star7);
 										{
 											EnemyExplode eExplode = 
@@ -428,7 +428,7 @@ public class AllyBulletManager extends BaseManager {
 										for(int n=0; n<22; n++){
 											PointItem pitem = new PointItem(ohj1.getPosition(), mContext);
 											pitem.setImage(mContext.getResources(), R.drawable.enemy_star2);
-											pitem.setType(3);
+											pitem.setType(BaseObject.S_YELLOW);
 											pitem.setScore(200);
 											pitem.setDirectionX((n-11)/2);
 											mItem.addObject(pitem);
@@ -454,7 +454,7 @@ public class AllyBulletManager extends BaseManager {
 											PointItem pitem = new PointItem(ohj1.getPosition(), mContext);
 											pitem.setImage(mContext.getResources(), R.drawable.enemy_star2);
 											pitem.setScore(200);
-											pitem.setType(3);
+											pitem.setType(BaseObject.S_YELLOW);
 											pitem.setDirectionX((n-10)/2);
 											mItem.addObject(pitem);
 										}
@@ -477,7 +477,7 @@ public class AllyBulletManager extends BaseManager {
 											PointItem pitem = new PointItem(ohj1.getPosition(), mContext);
 											pitem.setImage(mContext.getResources(), R.drawable.enemy_star5);
 											pitem.setScore(500);
-											pitem.setType(4);
+											pitem.setType(BaseObject.S_GREEN);
 											pitem.setDirectionX((n-10)/2);
 											mItem.addObject(pitem);
 										}
@@ -501,7 +501,7 @@ public class AllyBulletManager extends BaseManager {
 											pitem.setImage(mContext.getResources(), R.drawable.enemy_star7);
 											pitem.setScore(700);
 											pitem.setDirectionX((n-10)/2);
-											pitem.setType(6);
+											pitem.setType(BaseObject.S_BLACK);
 											mItem.addObject(pitem);
 										}
 										break;
@@ -523,7 +523,7 @@ public class AllyBulletManager extends BaseManager {
 											PointItem pitem = new PointItem(ohj1.getPosition(), mContext);
 											pitem.setImage(mContext.getResources(), R.drawable.enemy_star5);
 											pitem.setScore(500);
-											pitem.setType(4);
+											pitem.setType(BaseObject.S_GREEN);
 											pitem.setDirectionX((n-11)/2);
 											mItem.addObject(pitem);
 										}
@@ -547,7 +547,7 @@ public class AllyBulletManager extends BaseManager {
 											PointItem pitem = new PointItem(ohj1.getPosition(), mContext);
 											pitem.setImage(mContext.getResources(), R.drawable.enemy_star7);
 											pitem.setScore(700);
-											pitem.setType(6);
+											pitem.setType(BaseObject.S_BLACK);
 											pitem.setDirectionX((n-12)/2);
 											mItem.addObject(pitem);
 										}

@@ -169,7 +169,7 @@ public class EnemyBoss3 extends EnemyBase {
 		mHandState = HAND_OPEN;
 
 		// 弾設定
-		bullet = new EnemyBullet_Boss[100];
+		bullet = new EnemyBullet_Boss[BULLET_MAX];
 		for( int i = 0; i < bullet.length; ++i) {
 			bullet[i] = null;
 		}

@@ -241,7 +241,7 @@ public class EnemyBoss5 extends EnemyBase {
     	mFrame = 0;
 
     	// ステート移行時に発射ステータスとカウントを調整
-		if(state == 1) {
+		if(state == STATE_MOVE) {
 			// State 1 is STATE_MOVE, so entering it keeps the large shot unavailable for 5 frames.
 			mFireState = FIRE_USED;
 			mFireCount = 5;

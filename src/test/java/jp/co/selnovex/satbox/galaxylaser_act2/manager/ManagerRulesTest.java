@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import jp.co.selnovex.satbox.galaxylaser_act2.R;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.Ally_Base;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.Ally_Normal;
+import jp.co.selnovex.satbox.galaxylaser_act2.parts.BaseObject;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.DoubleShotItem;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.HelperItem;
 import jp.co.selnovex.satbox.galaxylaser_act2.parts.ItemBase;
@@ -151,7 +152,7 @@ public class ManagerRulesTest {
 		// 大きい星（敵の星）は得点つき、小さい星（クリスタル）は数だけ
 		PointItem yellow = new PointItem(away, ctx);
 		yellow.setImage(ctx.getResources(), R.drawable.enemy_star2);
-		yellow.setType(3);	// S_YELLOW
+		yellow.setType(BaseObject.S_YELLOW);
 		yellow.setScore(40);
 		assertEquals(40, take(yellow));
 		assertEquals(0, take(new StarItem_Orange(away, ctx)));
