@@ -564,12 +564,12 @@ public class AllyBulletManager extends BaseManager {
 									if (StageManager.getInstance()
 											.getNightMareFlag()){
 										//----- 敵の弾を作る ------------------------------------------------
-										EnemyBullet_Type1 event = 
+										EnemyBullet_Type1 bullet = 
 												new EnemyBullet_Type1(AllyManager.getInstance(mContext).getObject(), ohj2, mContext);
-										event.setId(-1);
-										event.setSpeed(30);
-										event.setImage(mContext.getResources(), R.drawable.enemy_bullet);
-										EnemyBulletManager.getInstance(mContext).addObject(event);
+										bullet.setId(-1);
+										bullet.setSpeed(30);
+										bullet.setImage(mContext.getResources(), R.drawable.enemy_bullet);
+										EnemyBulletManager.getInstance(mContext).addObject(bullet);
 									}
 									
 									// クリスタルを生成
@@ -732,12 +732,12 @@ public class AllyBulletManager extends BaseManager {
 									if (StageManager.getInstance()
 											.getNightMareFlag()){
 										//----- 敵の弾を作る ------------------------------------------------
-										EnemyBullet_Type1 event = 
+										EnemyBullet_Type1 bullet = 
 												new EnemyBullet_Type1(AllyManager.getInstance(mContext).getObject(), ohj2, mContext);
-										event.setId(-1);
-										event.setSpeed(30);
-										event.setImage(mContext.getResources(), R.drawable.enemy_bullet);
-										EnemyBulletManager.getInstance(mContext).addObject(event);
+										bullet.setId(-1);
+										bullet.setSpeed(30);
+										bullet.setImage(mContext.getResources(), R.drawable.enemy_bullet);
+										EnemyBulletManager.getInstance(mContext).addObject(bullet);
 									}
 									
 									// クリスタルを生成

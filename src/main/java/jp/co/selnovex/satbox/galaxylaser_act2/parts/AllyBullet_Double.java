@@ -84,23 +84,23 @@ public class AllyBullet_Double extends BulletBase {
 	private void calcDirection( int shot_num ) {
 	
 		// 機体ごとの横方向の速度
-		int command = 6;
+		int sideSpeed = 6;
 		switch( AllyManager.getInstance(mContext).getAllySelected() ){
 		
 		case 0:
-			command = 6;
+			sideSpeed = 6;
 			break;
 		case 1:
 		case 4:
-			command = 4;
+			sideSpeed = 4;
 			break;
 		case 2:
 		case 3:
 		case 5:
-			command = 3;
+			sideSpeed = 3;
 			break;
 		case 6:
-			command = 2;
+			sideSpeed = 2;
 			break;
 		}
 		
@@ -108,12 +108,12 @@ public class AllyBullet_Double extends BulletBase {
 		// mDirection untouched.
 		switch( shot_num ) {
 		case 0:
-			mDirection.dx = -command;
+			mDirection.dx = -sideSpeed;
 			mDirection.dy = -20;
 			break;
 		
 		case 1:
-			mDirection.dx = command;
+			mDirection.dx = sideSpeed;
 			mDirection.dy = -20;
 			break;
 		}

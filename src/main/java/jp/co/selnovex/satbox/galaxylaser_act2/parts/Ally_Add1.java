@@ -48,8 +48,8 @@ public class Ally_Add1 extends Ally_Base {
 
 		// When a CacheImageManager object exists, bitmaps come from its cache. Otherwise each is
 		// decoded here with mOption.
-		CacheImageManager init = CacheImageManager.getObject();
-		if( init != null ) {
+		CacheImageManager cacheManager = CacheImageManager.getObject();
+		if( cacheManager != null ) {
 			mAlly = CacheImageManager.getImageFromResource(R.drawable.ally_add1);
 			mAllyShield = CacheImageManager.getImageFromResource(R.drawable.ally_add1_shield);
 			mAllyLeft = CacheImageManager.getImageFromResource(R.drawable.ally_add1_left);

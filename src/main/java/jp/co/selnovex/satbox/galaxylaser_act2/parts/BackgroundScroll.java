@@ -36,11 +36,11 @@ public class BackgroundScroll extends BaseObject {
      * コンストラクタ
      *
      * @param ctx     コンテキスト
-     * @param srcRect 画面サイズ
+     * @param screenRect 画面サイズ
      */
-    public BackgroundScroll(Context ctx, Rect srcRect) {
+    public BackgroundScroll(Context ctx, Rect screenRect) {
         // Must be set before init, because calcDirection reads the screen's bottom and right.
-        mScreenRect = srcRect;
+        mScreenRect = screenRect;
         init(ctx);
     }
 

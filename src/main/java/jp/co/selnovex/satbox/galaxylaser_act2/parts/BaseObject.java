@@ -61,11 +61,11 @@ public abstract class BaseObject {
     /**
      * パワーを増やす
      *
-     * @param bombcount 増やす数
+     * @param amount 増やす数
      */
-    public void gainPower(int bombcount) {
+    public void gainPower(int amount) {
         // Adds without any cap, so a negative count lowers power.
-        mPower += bombcount;
+        mPower += amount;
     }
 
     /**

@@ -60,7 +60,7 @@ public class EnemyBoss1 extends EnemyBase {
 	
 	private int hit_count;
 	private int work;
-	private int doc;
+	private int dot;
 	private Position vec1;
 	private Position vec2;
 	
@@ -147,7 +147,7 @@ public class EnemyBoss1 extends EnemyBase {
 		// 判定
 		hit_count = 0;  // 当たったかカウントする
 		work = 0;   // 計算で使用
-		doc = 0;
+		dot = 0;
 		vec1 = new Position(0,0);
 		vec2 = new Position(0,0);
 		
@@ -453,7 +453,7 @@ public class EnemyBoss1 extends EnemyBase {
 		// setHitPos must run first.
 		hit_count = 0;
 		work = 0;
-		doc = 0;
+		dot = 0;
 		
 		vec1.set(0,0);
 		vec2.set(0,0);
@@ -468,8 +468,8 @@ public class EnemyBoss1 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_1.x;
 		vec2.y = check_pos.y - hit_pos_1.y;
 		
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
-		if ( doc <= 0 ) {
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
+		if ( dot <= 0 ) {
 			hit_count += 1;
 		}
 		
@@ -483,8 +483,8 @@ public class EnemyBoss1 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_2.x;
 		vec2.y = check_pos.y - hit_pos_2.y;
 		
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
-		if ( doc < 0 ) {
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
+		if ( dot < 0 ) {
 			hit_count += 1;
 		}
 		
@@ -498,8 +498,8 @@ public class EnemyBoss1 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_3.x;
 		vec2.y = check_pos.y - hit_pos_3.y;
 		
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
-		if ( doc < 0 ) {
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
+		if ( dot < 0 ) {
 			hit_count += 1;
 		}
 		
@@ -513,8 +513,8 @@ public class EnemyBoss1 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_4.x;
 		vec2.y = check_pos.y - hit_pos_4.y;
 		
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
-		if ( doc < 0 ) {
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
+		if ( dot < 0 ) {
 			hit_count += 1;
 		}
 		

@@ -77,7 +77,7 @@ public class EnemyBoss3 extends EnemyBase {
 	private Position vec2;
 	private int hit_count;
 	private int work;
-	private int doc;
+	private int dot;
 	private Position cur_pos;  // 中心座標
 	private Position bullet_root; // 弾関連
 	private Position bullet_cur;  // 弾関連
@@ -200,7 +200,7 @@ public class EnemyBoss3 extends EnemyBase {
 		bullet_cur = new Position( 0, 0 );
 		hit_count = 0;
 		work = 0;
-		doc = 0;
+		dot = 0;
 		vec1 = new Position( 0, 0 );
 		vec2 = new Position( 0, 0 );
 
@@ -619,10 +619,10 @@ public class EnemyBoss3 extends EnemyBase {
 
         // 変数準備
         hit_count = 0;
-        // hit_count, work, doc, vec1 and vec2 are shared fields, reset on every call, so each call
+        // hit_count, work, dot, vec1 and vec2 are shared fields, reset on every call, so each call
         // starts from zero.
         work = 0;
-        doc = 0;
+        dot = 0;
         vec1.set( 0, 0 );
         vec2.set( 0, 0 );
         
@@ -638,10 +638,10 @@ public class EnemyBoss3 extends EnemyBase {
         vec1.y = work;
         vec2.x = check_pos.x - hit_pos_right_1.x;
         vec2.y = check_pos.y - hit_pos_right_1.y;
-        doc = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
+        dot = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
         // Only the first edge accepts a point lying exactly on it. A point on edges 2 to 4 counts
         // as outside.
-        if( doc <= 0 ) {
+        if( dot <= 0 ) {
             ++hit_count;
         }
         // ［２］２→３の内積判定
@@ -652,8 +652,8 @@ public class EnemyBoss3 extends EnemyBase {
         vec1.y = work;
         vec2.x = check_pos.x - hit_pos_right_2.x;
         vec2.y = check_pos.y - hit_pos_right_2.y;
-        doc = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
-        if( doc < 0 ) {
+        dot = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
+        if( dot < 0 ) {
             ++hit_count;
         }
         
@@ -665,8 +665,8 @@ public class EnemyBoss3 extends EnemyBase {
         vec1.y = work;
         vec2.x = check_pos.x - hit_pos_right_3.x;
         vec2.y = check_pos.y - hit_pos_right_3.y;
-        doc = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
-        if( doc < 0 ) {
+        dot = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
+        if( dot < 0 ) {
             ++hit_count;
         }
         
@@ -678,8 +678,8 @@ public class EnemyBoss3 extends EnemyBase {
         vec1.y = work;
         vec2.x = check_pos.x - hit_pos_right_4.x;
         vec2.y = check_pos.y - hit_pos_right_4.y;
-        doc = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
-        if( doc < 0 ) {
+        dot = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
+        if( dot < 0 ) {
             ++hit_count;
         }
         
@@ -699,7 +699,7 @@ public class EnemyBoss3 extends EnemyBase {
         // 変数準備
         hit_count = 0;
         work = 0;
-        doc = 0;
+        dot = 0;
         vec1.set( 0, 0 );
         vec2.set( 0, 0 );
         
@@ -712,8 +712,8 @@ public class EnemyBoss3 extends EnemyBase {
         vec1.y = work;
         vec2.x = check_pos.x - hit_pos_left_1.x;
         vec2.y = check_pos.y - hit_pos_left_1.y;
-        doc = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
-        if( doc <= 0 ) {
+        dot = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
+        if( dot <= 0 ) {
             ++hit_count;
         }
         // ［２］２→３の内積判定
@@ -724,8 +724,8 @@ public class EnemyBoss3 extends EnemyBase {
         vec1.y = work;
         vec2.x = check_pos.x - hit_pos_left_2.x;
         vec2.y = check_pos.y - hit_pos_left_2.y;
-        doc = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
-        if( doc < 0 ) {
+        dot = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
+        if( dot < 0 ) {
             ++hit_count;
         }
         
@@ -737,8 +737,8 @@ public class EnemyBoss3 extends EnemyBase {
         vec1.y = work;
         vec2.x = check_pos.x - hit_pos_left_3.x;
         vec2.y = check_pos.y - hit_pos_left_3.y;
-        doc = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
-        if( doc < 0 ) {
+        dot = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
+        if( dot < 0 ) {
             ++hit_count;
         }
         
@@ -750,8 +750,8 @@ public class EnemyBoss3 extends EnemyBase {
         vec1.y = work;
         vec2.x = check_pos.x - hit_pos_left_4.x;
         vec2.y = check_pos.y - hit_pos_left_4.y;
-        doc = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
-        if( doc < 0 ) {
+        dot = ( vec1.x * vec2.x ) + ( vec1.y * vec2.y );
+        if( dot < 0 ) {
             ++hit_count;
         }
         

@@ -71,7 +71,7 @@ public class EnemyBoss6 extends EnemyBase {
 	private int hit_count;
 	
 	private int work;
-	private int doc;
+	private int dot;
 	private Position vec1;
 	private Position vec2;
 	
@@ -167,7 +167,7 @@ public class EnemyBoss6 extends EnemyBase {
 		
 		hit_count = 0;
 		work = 0;
-		doc = 0;
+		dot = 0;
 		vec1 = new Position(0, 0);
 		vec2 = new Position(0, 0);
 		
@@ -490,7 +490,7 @@ public class EnemyBoss6 extends EnemyBase {
 	
 	/**
 	 * Returns true only when the point lies on the inner side of all four edges; shares vec1,
-	 * vec2, work, doc and hit_count with collisionDetectionLeft, so the two must not run
+	 * vec2, work, dot and hit_count with collisionDetectionLeft, so the two must not run
 	 * concurrently.
 	 */
 	public boolean collisionDetectionRight(Position check_pos) {
@@ -499,7 +499,7 @@ public class EnemyBoss6 extends EnemyBase {
 		hit_count = 0;
 		
 		work = 0;
-		doc = 0;
+		dot = 0;
 		
 		vec1.set(0, 0);
 		vec2.set(0, 0);
@@ -516,9 +516,9 @@ public class EnemyBoss6 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_right_1.x;
 		vec2.y = check_pos.y - hit_pos_right_1.y;
 
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
 
-		if (doc <= 0) {
+		if (dot <= 0) {
 			hit_count = hit_count + HIT_USE;
 		}
 
@@ -533,9 +533,9 @@ public class EnemyBoss6 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_right_2.x;
 		vec2.y = check_pos.y - hit_pos_right_2.y;
 
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
 
-		if (doc < 0) {
+		if (dot < 0) {
 			hit_count = hit_count + HIT_USE;
 		}
 
@@ -550,9 +550,9 @@ public class EnemyBoss6 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_right_3.x;
 		vec2.y = check_pos.y - hit_pos_right_3.y;
 
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
 
-		if (doc < 0) {
+		if (dot < 0) {
 			hit_count = hit_count + HIT_USE;
 		}
 
@@ -567,9 +567,9 @@ public class EnemyBoss6 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_right_4.x;
 		vec2.y = check_pos.y - hit_pos_right_4.y;
 
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
 
-		if (doc < 0) {
+		if (dot < 0) {
 			hit_count = hit_count + HIT_USE;
 		}
 
@@ -594,7 +594,7 @@ public class EnemyBoss6 extends EnemyBase {
 		hit_count = 0;
 		
 		work = 0;
-		doc = 0;
+		dot = 0;
 		
 		vec1.set(0, 0);
 		vec2.set(0, 0);
@@ -608,9 +608,9 @@ public class EnemyBoss6 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_left_1.x;
 		vec2.y = check_pos.y - hit_pos_left_1.y;
 
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
 
-		if (doc <= 0) {
+		if (dot <= 0) {
 			hit_count = hit_count + HIT_USE;
 		}
 
@@ -625,9 +625,9 @@ public class EnemyBoss6 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_left_2.x;
 		vec2.y = check_pos.y - hit_pos_left_2.y;
 
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
 
-		if (doc < 0) {
+		if (dot < 0) {
 			hit_count = hit_count + HIT_USE;
 		}
 
@@ -642,9 +642,9 @@ public class EnemyBoss6 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_left_3.x;
 		vec2.y = check_pos.y - hit_pos_left_3.y;
 
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
 
-		if (doc < 0) {
+		if (dot < 0) {
 			hit_count = hit_count + HIT_USE;
 		}
 
@@ -659,9 +659,9 @@ public class EnemyBoss6 extends EnemyBase {
 		vec2.x = check_pos.x - hit_pos_left_4.x;
 		vec2.y = check_pos.y - hit_pos_left_4.y;
 
-		doc = vec1.x * vec2.x + vec1.y * vec2.y;
+		dot = vec1.x * vec2.x + vec1.y * vec2.y;
 
-		if (doc < 0) {
+		if (dot < 0) {
 			hit_count = hit_count + HIT_USE;
 		}
 

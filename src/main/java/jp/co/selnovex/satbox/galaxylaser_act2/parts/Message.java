@@ -20,7 +20,7 @@ public class Message extends BaseObject{
 	/** 表示フレーム数 */
 	private int mShowFrame;
 	/** 文字サイズ */
-	private int mSize;
+	private int mTextSize;
 
 	/**
 	 * コンストラクタ
@@ -46,7 +46,7 @@ public class Message extends BaseObject{
 		mShowFrame = FRAME;
 
 		//文字サイズ
-		mSize = 18;
+		mTextSize = 18;
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class Message extends BaseObject{
 		//文字設定
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
-		paint.setTextSize(mSize);
+		paint.setTextSize(mTextSize);
 		// A new Paint is built on every draw, so size changes apply at once.
 		paint.setAntiAlias(false);
 		//メッセージ表示
@@ -121,7 +121,7 @@ public class Message extends BaseObject{
 	 * @param size サイズ
 	 */
 	public void setSize(int size){
-		mSize = size;
+		mTextSize = size;
 	}
 
 }
