@@ -884,7 +884,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 		        moveItemBox();
 		        mItemBoxManager.onDraw(canvas);
 
-		        drawAlly();
+		        addAllyBullet();
 		        mAllyManager.onDraw(canvas);
 
 		        moveHelper();
@@ -902,10 +902,10 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 		        modifyScore();
 		        modifyStageNum();
 
-		        drawExplode();
+		        moveExplode();
 		        mExplodeManager.onDraw(canvas);
 
-		        drawMessage();
+		        moveMessage();
 		        mMessageManager.onDraw(canvas);
 
 		        mHolder.unlockCanvasAndPost(canvas);
@@ -1217,7 +1217,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 	/**
 	 * 自機がショット中なら自弾を追加します。
 	 */
-	private void drawAlly(){
+	private void addAllyBullet(){
 		if(mAllyManager != null && mAllyManager.isShot()){
 			if(mAllyBulletManager != null){
 				mAllyBulletManager.addBullet(mAllyManager.getObject());
@@ -1265,7 +1265,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 	/**
 	 * 爆発の移動処理を行います。
 	 */
-	private void drawExplode(){
+	private void moveExplode(){
 		if(mExplodeManager != null){
 			mExplodeManager.move();
 			mExplodeManager.deleteObject();
@@ -1275,7 +1275,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Bo
 	/**
 	 * メッセージの移動処理を行います。
 	 */
-	private void drawMessage(){
+	private void moveMessage(){
 		if(mExplodeManager != null){
 			mMessageManager.move();
 			mMessageManager.deleteObject();
